@@ -30,6 +30,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -62,7 +63,7 @@ import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class KLMNOPQR extends AppCompatActivity   {
+public class KLMNOPQR extends AppCompatActivity implements View.OnTouchListener {
 
     ImageView backgroundView;
     ImageButton saveButton;
@@ -692,6 +693,14 @@ public class KLMNOPQR extends AppCompatActivity   {
 
     }
 
+
+    /**
+     * The zoom is ZoomView's own, so the touch is left to the view.
+     */
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        return false;
+    }
 
     public void ViewsInitilization(){
          frame1Layout = (RelativeLayout) findViewById(R.id.frame1);
