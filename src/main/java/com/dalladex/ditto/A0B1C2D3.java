@@ -96,9 +96,10 @@ public class A0B1C2D3 extends AppCompatActivity {
     int screenWidth;
     int screenHeight;
     float screenDensity;
-    String serverMainScreenUrl = "http://203.0.113.10/maneditor/firstscreen_Smarty.xml";
+    // the server is the setting ditto.server (host:port), by default the maker's own
+    String serverMainScreenUrl = "http://" + System.getProperty("ditto.server", "203.0.113.10") + "/maneditor/firstscreen_Smarty.xml";
     String[] appNames = null;
-    String exitAdUrl = "http://203.0.113.10/appwalletad/exitad_new.xml";
+    String exitAdUrl = "http://" + System.getProperty("ditto.server", "203.0.113.10") + "/appwalletad/exitad_new.xml";
     Bitmap frontScreenBitmap;
     Context context = this;
     String[] appPackages = null;
@@ -935,7 +936,10 @@ public class A0B1C2D3 extends AppCompatActivity {
         if (MyApplicationClass.nativeAd2 != null){
 
             try{
-                nativeAd2.unregisterView();
+                if (nativeAd2 != null) {
+                    nativeAd2.unregisterView();
+                }
+                nativeAd2 = MyApplicationClass.nativeAd2;
                 nativeAdLayout2 = (NativeAdLayout) findViewById(R.id.native_ad_container2);
                 LayoutInflater inflater = LayoutInflater.from(this);
                 adView2 = (LinearLayout) inflater.inflate(R.layout.native_ad_facebook,nativeAdLayout2, false);
