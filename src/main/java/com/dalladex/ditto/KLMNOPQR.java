@@ -522,9 +522,10 @@ public class KLMNOPQR extends AppCompatActivity implements View.OnTouchListener 
         }
         currentBitmap = BitmapFactory.decodeStream(imageStream);
         if (currentBitmap == null){
-            // finish() only schedules the close, so the rest of onCreate still runs with
-            // currentBitmap null, including SetBitmap below.
+            // finish() only schedules the close, so onCreate returns here rather than go on
+            // with currentBitmap null to SetBitmap below.
             finish();
+            return;
         }
 
         System.out.print("######## String Path "+imagePath);
@@ -1357,8 +1358,10 @@ public class KLMNOPQR extends AppCompatActivity implements View.OnTouchListener 
                             e.printStackTrace();
                         }
                         pickedBitmap = BitmapFactory.decodeStream(imageStream);
+                        pickedBitmap = adjustImageOrientation(pickedBitmap);
                         // The && binds tighter than ||, so an image is rejected only when it
-                        // failed to decode or when both sides are under 10 px. A 5 x 500 image,
+                        // failed to decode (or its EXIF data could not be read) or when both
+                        // sides are under 10 px. A 5 x 500 image,
                         // for example, passes this check.
                         if(pickedBitmap == null || pickedBitmap.getWidth() < 10 && pickedBitmap.getHeight() < 10){
                             Toast.makeText(this, "Incompatible image (or) Empty image.", Toast.LENGTH_SHORT).show();
