@@ -1361,8 +1361,7 @@ public class KLMNOPQR extends AppCompatActivity implements View.OnTouchListener 
                         pickedBitmap = adjustImageOrientation(pickedBitmap);
                         // The && binds tighter than ||, so an image is rejected only when it
                         // failed to decode (or its EXIF data could not be read) or when both
-                        // sides are under 10 px. A 5 x 500 image,
-                        // for example, passes this check.
+                        // sides are under 10 px. A 5 x 500 image, for example, passes this check.
                         if(pickedBitmap == null || pickedBitmap.getWidth() < 10 && pickedBitmap.getHeight() < 10){
                             Toast.makeText(this, "Incompatible image (or) Empty image.", Toast.LENGTH_SHORT).show();
                         }

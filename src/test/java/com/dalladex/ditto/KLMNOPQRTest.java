@@ -26,13 +26,11 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -55,11 +53,6 @@ public class KLMNOPQRTest {
      * The host's fake media store refuses "_data" as the phone does only for apps that target
      * API 29 and up; this app targets 28, so the store just takes the saves' rows.
      */
-    @Before
-    public void setUp() {
-        ShadowContentResolver.registerProviderInternal("media", null);
-    }
-
     /** Writes a w x h image, left half `left`, right half `right`, and gives its file URI. */
     Uri image(int w, int h, int left, int right, Bitmap.CompressFormat format) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
