@@ -333,9 +333,9 @@ public class ImageEraser extends AppCompatActivity {
         int imgWidth = bmp.getWidth();
 
         //TRIM WIDTH - LEFT
-        int startWidth = 0;
+        int startWidth = -1;
         for (int x = 0; x < imgWidth; x++) {
-            if (startWidth != 0) break;
+            if (startWidth != -1) break;
             for (int y = 0; y < imgHeight; y++) {
                 if (bmp.getPixel(x, y) != Color.TRANSPARENT) {
                     startWidth = x;
@@ -345,9 +345,9 @@ public class ImageEraser extends AppCompatActivity {
         }
 
         //TRIM WIDTH - RIGHT
-        int endWidth = 0;
+        int endWidth = -1;
         for (int x = imgWidth - 1; x >= 0; x--) {
-            if (endWidth != 0) break;
+            if (endWidth != -1) break;
             for (int y = 0; y < imgHeight; y++) {
                 if (bmp.getPixel(x, y) != Color.TRANSPARENT) {
                     endWidth = x;
@@ -357,9 +357,9 @@ public class ImageEraser extends AppCompatActivity {
         }
 
         //TRIM HEIGHT - TOP
-        int startHeight = 0;
+        int startHeight = -1;
         for (int y = 0; y < imgHeight; y++) {
-            if (startHeight != 0) break;
+            if (startHeight != -1) break;
             for (int x = 0; x < imgWidth; x++) {
                 if (bmp.getPixel(x, y) != Color.TRANSPARENT) {
                     startHeight = y;
@@ -368,10 +368,10 @@ public class ImageEraser extends AppCompatActivity {
             }
         }
 
-        int endHeight = 0;
+        int endHeight = -1;
         //TRIM HEIGHT - BOTTOM
         for (int y = imgHeight - 1; y >= 0; y--) {
-            if (endHeight != 0) break;
+            if (endHeight != -1) break;
             for (int x = 0; x < imgWidth; x++) {
                 if (bmp.getPixel(x, y) != Color.TRANSPARENT) {
                     endHeight = y;
@@ -379,15 +379,15 @@ public class ImageEraser extends AppCompatActivity {
                 }
             }
         }
-        // If every pixel is transparent, all four bounds stay 0 and createBitmap is asked for a 0
-        // by 0 region, which throws IllegalArgumentException. The input must have at least one
-        // opaque pixel.
+        // -1 marks a scan that has found nothing yet. If every pixel is transparent, all four
+        // bounds stay -1 and createBitmap throws IllegalArgumentException. The input must have at
+        // least one opaque pixel. The box keeps its last column and row, hence the + 1.
         return Bitmap.createBitmap(
                 bmp,
                 startWidth,
                 startHeight,
-                endWidth - startWidth,
-                endHeight - startHeight
+                endWidth - startWidth + 1,
+                endHeight - startHeight + 1
         );
     }
 
