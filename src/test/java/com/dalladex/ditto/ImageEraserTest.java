@@ -15,7 +15,6 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -25,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -207,9 +205,6 @@ public class ImageEraserTest {
         start(image);
         eraser.autoEraserButton.performClick();
         drag(5, top + 5 + OFFSET);
-        // a phone lets an app that targets SDK 28 register a file by its _data path; Robolectric's
-        // fake media store refuses it, so the insert goes to the resolver's plain record instead
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, null);
         eraser.doneEraserButton.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertTrue(eraser.isFinishing());
