@@ -2,8 +2,6 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 public class InterstitialAd implements Ad {
     private InterstitialAdListener listener;
@@ -16,15 +14,7 @@ public class InterstitialAd implements Ad {
     }
 
     public void loadAd() {
-        // answers "no fill" on the main thread, reading the listener then, as the real one does
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onError(InterstitialAd.this, AdError.NO_FILL);
-                }
-            }
-        });
+        AdError.answerNoFill(this, () -> listener);
     }
 
     public boolean isAdLoaded() {

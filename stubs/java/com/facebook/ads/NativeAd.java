@@ -2,8 +2,6 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 
 import java.util.List;
@@ -19,15 +17,7 @@ public class NativeAd implements Ad {
     }
 
     public void loadAd() {
-        // answers "no fill" on the main thread, reading the listener then, as the real one does
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onError(NativeAd.this, AdError.NO_FILL);
-                }
-            }
-        });
+        AdError.answerNoFill(this, () -> listener);
     }
 
     public boolean isAdLoaded() {

@@ -3,6 +3,8 @@ package com.dalladex.ditto;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 
 import java.io.File;
 import java.io.IOException;
@@ -11,11 +13,29 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
- * What the tests need of the host: the stub server over stubs/server, and a main looper that runs
- * while background work (AsyncTask, Picasso) goes on.
+ * What the tests need of the host: the stub server over stubs/server, a main looper that runs
+ * while background work (AsyncTask, Picasso) goes on, and a finger on the screen.
  */
 public final class Host {
+    private static long time;
+
     private Host() {
+    }
+
+    /** Sends the view a touch of as many fingers as there are x, y pairs, 20 ms after the last. */
+    public static void touch(View view, int action, float... xy) {
+        int n = xy.length / 2;
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[n];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
+        for (int i = 0; i < n; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, time += 20, action, n, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
     /** Starts the static server at the setting ditto.server once a run, unless it answers already. */

@@ -57,27 +57,13 @@ public class ImageEraserTest {
         return image;
     }
 
-    static MotionEvent event(int action, float... xy) {
-        int n = xy.length / 2;
-        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[n];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
-        for (int i = 0; i < n; i++) {
-            properties[i] = new MotionEvent.PointerProperties();
-            properties[i].id = i;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = xy[2 * i];
-            coords[i].y = xy[2 * i + 1];
-        }
-        return MotionEvent.obtain(0, 0, action, n, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
-    }
-
     /** A one-finger drag in view pixels through the given points. */
     void drag(float... xy) {
-        view.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, xy[0], xy[1]));
+        Host.touch(view, MotionEvent.ACTION_DOWN, xy[0], xy[1]);
         for (int i = 2; i < xy.length; i += 2) {
-            view.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, xy[i], xy[i + 1]));
+            Host.touch(view, MotionEvent.ACTION_MOVE, xy[i], xy[i + 1]);
         }
-        view.dispatchTouchEvent(event(MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1]));
+        Host.touch(view, MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1]);
     }
 
     /** A stroke along image row y, from x0 to x1, with the finger the offset below the brush. */
@@ -158,11 +144,11 @@ public class ImageEraserTest {
         start(image(BLUE));
         float cy = top + 100;
         // fingers 40 px apart spread to 80 about the image centre (160, 100): zoom 2x
-        view.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 140, cy));
-        view.dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 140, cy, 180, cy));
-        view.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 120, cy, 200, cy));
-        view.dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 120, cy, 200, cy));
-        view.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 120, cy));
+        Host.touch(view, MotionEvent.ACTION_DOWN, 140, cy);
+        Host.touch(view, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 140, cy, 180, cy);
+        Host.touch(view, MotionEvent.ACTION_MOVE, 120, cy, 200, cy);
+        Host.touch(view, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 120, cy, 200, cy);
+        Host.touch(view, MotionEvent.ACTION_UP, 120, cy);
         drag(100, cy, 120, cy);
         assertEquals(BLUE, pixel(160, 100));
         eraser.eraserButton.performClick();

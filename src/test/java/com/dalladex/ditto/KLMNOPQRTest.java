@@ -47,7 +47,6 @@ public class KLMNOPQRTest {
     static final int BACKGROUND_1 = Color.rgb(195, 34, 34);
     Application app = RuntimeEnvironment.getApplication();
     int files;
-    long time;
 
     /**
      * The host's fake media store refuses "_data" as the phone does only for apps that target
@@ -117,21 +116,6 @@ public class KLMNOPQRTest {
         Intent request = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, request.getAction());
         shadowOf(a).receiveResult(request, Activity.RESULT_OK, new Intent().setData(uri));
-    }
-
-    void touch(View view, int action, float... xy) {
-        int n = xy.length / 2;
-        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[n];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
-        for (int i = 0; i < n; i++) {
-            properties[i] = new MotionEvent.PointerProperties();
-            properties[i].id = i;
-            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = xy[2 * i];
-            coords[i].y = xy[2 * i + 1];
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(0, time += 20, action, n, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
     @Test
@@ -291,18 +275,18 @@ public class KLMNOPQRTest {
         int x = (int) cx - slot.getWidth() / 4;
         int y = (int) cy - slot.getHeight() * 3 / 4;
         assertEquals(BACKGROUND_1, shot(zoom).getPixel(x, y));
-        touch(zoom, MotionEvent.ACTION_DOWN, cx - 100, cy);
+        Host.touch(zoom, MotionEvent.ACTION_DOWN, cx - 100, cy);
         int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
-        touch(zoom, MotionEvent.ACTION_POINTER_DOWN | second, cx - 100, cy, cx + 100, cy);
-        touch(zoom, MotionEvent.ACTION_MOVE, cx - 120, cy, cx + 120, cy);
-        touch(zoom, MotionEvent.ACTION_MOVE, cx - 240, cy, cx + 240, cy);
-        touch(zoom, MotionEvent.ACTION_POINTER_UP | second, cx - 240, cy, cx + 240, cy);
-        touch(zoom, MotionEvent.ACTION_UP, cx - 240, cy);
+        Host.touch(zoom, MotionEvent.ACTION_POINTER_DOWN | second, cx - 100, cy, cx + 100, cy);
+        Host.touch(zoom, MotionEvent.ACTION_MOVE, cx - 120, cy, cx + 120, cy);
+        Host.touch(zoom, MotionEvent.ACTION_MOVE, cx - 240, cy, cx + 240, cy);
+        Host.touch(zoom, MotionEvent.ACTION_POINTER_UP | second, cx - 240, cy, cx + 240, cy);
+        Host.touch(zoom, MotionEvent.ACTION_UP, cx - 240, cy);
         // twice the size about the slot's centre: the slot's white half now covers the point
         assertEquals(WHITE, shot(zoom).getPixel(x, y));
-        touch(zoom, MotionEvent.ACTION_DOWN, x, y);
-        touch(zoom, MotionEvent.ACTION_MOVE, x, y + 60);
-        touch(zoom, MotionEvent.ACTION_UP, x, y + 60);
+        Host.touch(zoom, MotionEvent.ACTION_DOWN, x, y);
+        Host.touch(zoom, MotionEvent.ACTION_MOVE, x, y + 60);
+        Host.touch(zoom, MotionEvent.ACTION_UP, x, y + 60);
         assertEquals(BACKGROUND_1, shot(zoom).getPixel(x, y));
     }
 
