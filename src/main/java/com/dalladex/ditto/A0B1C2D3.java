@@ -560,7 +560,7 @@ public class A0B1C2D3 extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
             case CHECK_PERMISSION_REQUEST_WRITE_STORAGE:{
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Environment.getExternalStorageDirectory().canWrite();
                     storagePermissionGranted = true;
                 }
@@ -943,6 +943,7 @@ public class A0B1C2D3 extends AppCompatActivity {
                 nativeAdLayout2 = (NativeAdLayout) findViewById(R.id.native_ad_container2);
                 LayoutInflater inflater = LayoutInflater.from(this);
                 adView2 = (LinearLayout) inflater.inflate(R.layout.native_ad_facebook,nativeAdLayout2, false);
+                nativeAdLayout2.removeAllViews();
                 nativeAdLayout2.addView(adView2);
                 LinearLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
                 AdOptionsView adOptionsView = new AdOptionsView(this, nativeAd2, nativeAdLayout2);
@@ -1063,12 +1064,10 @@ public class A0B1C2D3 extends AppCompatActivity {
                 dbf.setExpandEntityReferences(false);
                 DocumentBuilder db = dbf.newDocumentBuilder();
                 Document doc = db.parse(new InputSource(fis));
+                fis.close();
                 doc.getDocumentElement().normalize();
                 NodeList nodelist = doc.getElementsByTagName("application");
                 System.out.println("Node" + nodelist.getLength());
-                appPackages = new String[nodelist.getLength()];
-                appNames = new String[nodelist.getLength()];
-                appImageUrls = new String[nodelist.getLength()];
                 return nodelist;
             }catch (Exception e){
                 System.out.println("XML Pasing Excpetion = " + e);
@@ -1082,6 +1081,9 @@ public class A0B1C2D3 extends AppCompatActivity {
             try
             {
                 int length = nodesList.getLength();
+                appPackages = new String[length];
+                appNames = new String[length];
+                appImageUrls = new String[length];
                 for (int i = 0; i < length; i++) {
                     Node node = nodesList.item(i);
                     Element fstElmnt = (Element) node;
@@ -1132,6 +1134,8 @@ public class A0B1C2D3 extends AppCompatActivity {
                 URL url = new URL(exitAdUrl);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.connect();
+                // an error answer throws here, before the list kept from the last download is deleted
+                InputStream inputStream = urlConnection.getInputStream();
                 File root = getFilesDir();
                 String fName = "2131689511exitadd.xml";
                 File file = new File(root, fName);
@@ -1144,7 +1148,6 @@ public class A0B1C2D3 extends AppCompatActivity {
                 }
                 file.createNewFile();
                 FileOutputStream fileOutput = new FileOutputStream(file);
-                InputStream inputStream = urlConnection.getInputStream();
                 urlConnection.getContentLength();
                 byte[] buffer = new byte[1024];
                 int bufferLength = 0;
@@ -1152,6 +1155,8 @@ public class A0B1C2D3 extends AppCompatActivity {
                     fileOutput.write(buffer, 0, bufferLength);
                 }
                 fileOutput.close();
+                inputStream.close();
+                urlConnection.disconnect();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -1177,6 +1182,8 @@ public class A0B1C2D3 extends AppCompatActivity {
                 URL url = new URL(serverMainScreenUrl);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.connect();
+                // an error answer throws here, before the list kept from the last download is deleted
+                InputStream inputStream = urlConnection.getInputStream();
                 File root = getFilesDir();
                 String fName = "2131689511Demo_apps.xml";
                 File file = new File(root, fName);
@@ -1192,8 +1199,6 @@ public class A0B1C2D3 extends AppCompatActivity {
                 file.createNewFile();
                 FileOutputStream fileOutput = new FileOutputStream(file);
 
-                InputStream inputStream = urlConnection.getInputStream();
-
                 urlConnection.getContentLength();
 
                 byte[] buffer = new byte[1024];
@@ -1203,6 +1208,8 @@ public class A0B1C2D3 extends AppCompatActivity {
                     fileOutput.write(buffer, 0, bufferLength);
                 }
                 fileOutput.close();
+                inputStream.close();
+                urlConnection.disconnect();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -1234,6 +1241,7 @@ public class A0B1C2D3 extends AppCompatActivity {
                 dbf.setExpandEntityReferences(false);
                 DocumentBuilder db = dbf.newDocumentBuilder();
                 Document doc = db.parse(new InputSource(fis));
+                fis.close();
                 doc.getDocumentElement().normalize();
                 NodeList nodelist = doc.getElementsByTagName("application");
 
@@ -1369,55 +1377,59 @@ public class A0B1C2D3 extends AppCompatActivity {
         else
         {
             String packageName = "com.dalladex.echonatureeditor";
-            switch (view.getId())
-            {
-                case R.id.app_id1:
-                    packageName = demoAppPackages[0];
-                    break;
-                case R.id.app_id2:
-                    packageName = demoAppPackages[1];
-                    break;
-                case R.id.app_id3:
-                    packageName = demoAppPackages[2];
-                    break;
-                case R.id.app_id4:
-                    packageName = demoAppPackages[3];
-                    break;
-                case R.id.app_id5:
-                    packageName = demoAppPackages[4];
-                    break;
-                case R.id.app_id6:
-                    packageName = demoAppPackages[5];
-                    break;
-                case R.id.app_id7:
-                    packageName = demoAppPackages[6];
-                    break;
-                case R.id.app_id8:
-                    packageName = demoAppPackages[7];
-                    break;
-                case R.id.app_id9:
-                    packageName = demoAppPackages[8];
-                    break;
-                case R.id.app_id10:
-                    packageName = demoAppPackages[9];
-                    break;
-                case R.id.app_id11:
-                    packageName = demoAppPackages[10];
-                    break;
-                case R.id.app_id12:
-                    packageName = demoAppPackages[11];
-                    break;
-                case R.id.app_id13:
-                    packageName = demoAppPackages[12];
-                    break;
-                case R.id.app_id14:
-                    packageName = demoAppPackages[13];
-                    break;
-                case R.id.app_id15:
-                    packageName = demoAppPackages[14];
-                    break;
-                default:
-                    break;
+            // a slot past the end of the server's list keeps this default
+            try {
+                switch (view.getId())
+                {
+                    case R.id.app_id1:
+                        packageName = demoAppPackages[0];
+                        break;
+                    case R.id.app_id2:
+                        packageName = demoAppPackages[1];
+                        break;
+                    case R.id.app_id3:
+                        packageName = demoAppPackages[2];
+                        break;
+                    case R.id.app_id4:
+                        packageName = demoAppPackages[3];
+                        break;
+                    case R.id.app_id5:
+                        packageName = demoAppPackages[4];
+                        break;
+                    case R.id.app_id6:
+                        packageName = demoAppPackages[5];
+                        break;
+                    case R.id.app_id7:
+                        packageName = demoAppPackages[6];
+                        break;
+                    case R.id.app_id8:
+                        packageName = demoAppPackages[7];
+                        break;
+                    case R.id.app_id9:
+                        packageName = demoAppPackages[8];
+                        break;
+                    case R.id.app_id10:
+                        packageName = demoAppPackages[9];
+                        break;
+                    case R.id.app_id11:
+                        packageName = demoAppPackages[10];
+                        break;
+                    case R.id.app_id12:
+                        packageName = demoAppPackages[11];
+                        break;
+                    case R.id.app_id13:
+                        packageName = demoAppPackages[12];
+                        break;
+                    case R.id.app_id14:
+                        packageName = demoAppPackages[13];
+                        break;
+                    case R.id.app_id15:
+                        packageName = demoAppPackages[14];
+                        break;
+                    default:
+                        break;
+                }
+            } catch (ArrayIndexOutOfBoundsException e) {
             }
             try
             {

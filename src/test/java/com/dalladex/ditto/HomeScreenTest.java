@@ -36,6 +36,9 @@ import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.File;
+import java.nio.file.Files;
+
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
     Application app;
@@ -96,6 +99,17 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void aCancelledPermissionRequestIsAnsweredAsADenial() throws Exception {
+        A0B1C2D3 home = launch();
+        shadowOf(app).denyPermissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE);
+        home.findViewById(R.id.start).performClick();
+        home.onRequestPermissionsResult(shadowOf(home).getLastRequestedPermission().requestCode, new String[0], new int[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("App Requires Storage Permissions Please Enable it",
+                ((TextView) home.findViewById(R.id.snackbar_text)).getText().toString());
+    }
+
+    @Test
     public void promoButtonsOpenTheirStorePages() throws Exception {
         A0B1C2D3 home = launch();
         int[] buttons = {R.id.blend_me, R.id.cutout, R.id.man_hair_style_pro, R.id.man_formal_photo,
@@ -119,6 +133,28 @@ public class HomeScreenTest {
             assertEquals("Sample App " + n, ((TextView) slot(home, "app_name", n)).getText().toString());
             slot(home, "app_id", n).performClick();
             assertEquals(String.format("market://details?id=com.example.firstscreen.app%02d", n), next(home));
+        }
+    }
+
+    @Test
+    public void slotsPastAShortListKeepTheDefaultApp() throws Exception {
+        // the server is down, so the list kept from the last download is shown: three apps
+        StringBuilder list = new StringBuilder("<applications>");
+        for (int n = 1; n <= 3; n++) {
+            list.append(String.format("<application><apkid>com.example.kept.app%d</apkid><appname>Kept App %<d</appname>"
+                    + "<imageurl>http://127.0.0.1:1/app%<d.png</imageurl></application>", n));
+        }
+        Files.write(new File(app.getFilesDir(), "2131689511Demo_apps.xml").toPath(), (list + "</applications>").getBytes());
+        String server = System.setProperty("ditto.server", "127.0.0.1:1");
+        try {
+            final A0B1C2D3 home = launch();
+            assertTrue(Host.runUntil(() -> "Kept App 3".equals(((TextView) slot(home, "app_name", 3)).getText().toString()), 20000));
+            slot(home, "app_id", 3).performClick();
+            assertEquals("market://details?id=com.example.kept.app3", next(home));
+            slot(home, "app_id", 4).performClick();
+            assertEquals("market://details?id=com.dalladex.echonatureeditor", next(home));
+        } finally {
+            System.setProperty("ditto.server", server);
         }
     }
 
