@@ -56,6 +56,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -81,6 +82,7 @@ public class ImageEraser extends AppCompatActivity {
     boolean isTransparent = false;
     boolean isActive = true;
     Uri savedImageUri = null;
+    Timer orientationTimer;
     ProgressDialog progressDialog;
     RelativeLayout toolLayout, undoLayout, exitLayout;
     Bitmap bitmap;
@@ -159,6 +161,7 @@ public class ImageEraser extends AppCompatActivity {
                 nativeAdLayout2 = (NativeAdLayout) findViewById(R.id.native_ad_container2);
                 LayoutInflater inflater = LayoutInflater.from(this);
                 adView2 = (LinearLayout) inflater.inflate(R.layout.native_ad_facebook, nativeAdLayout2, false);
+                nativeAdLayout2.removeAllViews();
                 nativeAdLayout2.addView(adView2);
                 LinearLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
                 AdOptionsView adOptionsView = new AdOptionsView(this, nativeAd2, nativeAdLayout2);
@@ -380,8 +383,9 @@ public class ImageEraser extends AppCompatActivity {
             }
         }
         // -1 marks a scan that has found nothing yet. If every pixel is transparent, all four
-        // bounds stay -1 and createBitmap throws IllegalArgumentException. The input must have at
-        // least one opaque pixel. The box keeps its last column and row, hence the + 1.
+        // bounds stay -1 and there is no box: the result is null. The box keeps its last column
+        // and row, hence the + 1.
+        if (startWidth == -1) return null;
         return Bitmap.createBitmap(
                 bmp,
                 startWidth,
@@ -588,9 +592,17 @@ public class ImageEraser extends AppCompatActivity {
             e.printStackTrace();
         }
         bitmap = BitmapFactory.decodeStream(inputStream);
+        try {
+            if (inputStream != null) inputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         if (bitmap == null) {
+            // finish() only schedules the close, so onCreate returns here rather than go on
+            // with bitmap null to the eraser view below.
             super.finish();
+            return;
         }
 
         // Fits the decoded image into the screen width and into the screen height minus 120 dp,
@@ -650,7 +662,9 @@ public class ImageEraser extends AppCompatActivity {
                         bitmap = TrimBitmap(bitmap);
                         saveBitmap(bitmap);
 
-                        if (isApplicationSentToBackground(getApplicationContext()) == false) {
+                        // savedImageUri is null when nothing was saved: the image was erased
+                        // whole, or the file could not be written. The eraser then stays open.
+                        if (isApplicationSentToBackground(getApplicationContext()) == false && savedImageUri != null) {
                             Intent intent = new Intent();
                             intent.putExtra("erase_image", ImageEraser.this.savedImageUri.toString());
 
@@ -935,6 +949,11 @@ public class ImageEraser extends AppCompatActivity {
         }
 
 
+        // onCreate returns before the eraser view exists when the image can't be read
+        if (eraserView == null) {
+            super.onDestroy();
+            return;
+        }
         rootLayout = findViewById(R.id.rootRelative12);
         rootLayout.removeAllViews();
         // Clearing the undo and redo lists drops their references before the bitmaps below are
@@ -969,10 +988,10 @@ public class ImageEraser extends AppCompatActivity {
     protected void onResume() {
 
         // On API 27 and above, a timer reapplies the requested orientation every 300 ms, starting
-        // immediately. The call is made from the timer's own thread.
+        // immediately, until onPause cancels it. The call is made from the timer's own thread.
         if (Build.VERSION.SDK_INT >= 27) {
 
-            Timer t = new Timer();
+            orientationTimer = new Timer();
 
             TimerTask tt = new TimerTask() {
                 @Override
@@ -980,10 +999,19 @@ public class ImageEraser extends AppCompatActivity {
                     ImageEraser.this.setRequestedOrientation(7);
                 }
             };
-            t.scheduleAtFixedRate(tt, 0, 300);
+            orientationTimer.scheduleAtFixedRate(tt, 0, 300);
             System.out.println("%%%%%%%%%%% RESUME landscape");
         }
         super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        // The next onResume starts a new orientation timer.
+        if (orientationTimer != null) {
+            orientationTimer.cancel();
+        }
+        super.onPause();
     }
 
     /**
@@ -1027,10 +1055,11 @@ public class ImageEraser extends AppCompatActivity {
 
     /**
      * Writes the bitmap as a PNG into "Ditto Mirror/Temp" on external storage, registers it with
-     * MediaStore and records its file URI in savedImageUri. A null or recycled bitmap returns
-     * early, and savedImageUri is left as it was.
+     * MediaStore and records its file URI in savedImageUri. A null or recycled bitmap, or a file
+     * that can't be written, leaves savedImageUri null.
      */
     public void saveBitmap(Bitmap bitmap) {
+        savedImageUri = null;
         if (bitmap == null || bitmap.isRecycled()) return;
         final File path = new File(Environment.getExternalStorageDirectory() + "/Ditto Mirror/" + "Temp");
         if (!path.exists())
@@ -1043,11 +1072,12 @@ public class ImageEraser extends AppCompatActivity {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             fOut.close();
         } catch (final Exception e) {
+            return;
         }
 
         final ContentValues values = new ContentValues(3);
         values.put(MediaStore.Images.Media.TITLE, "Temp");
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
         values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
         savedImageUri = Uri.fromFile(file.getAbsoluteFile());
         getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);

@@ -1,15 +1,21 @@
 package com.dalladex.ditto;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
+import org.robolectric.android.controller.ActivityController;
+
 import java.io.File;
 import java.io.IOException;
 import java.net.Socket;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 /**
@@ -72,5 +78,24 @@ public final class Host {
             Thread.sleep(10);
         }
         return condition.call();
+    }
+
+    /** The java.util.Timer threads that run now and are not in `before`. */
+    public static Set<Thread> timersSince(Set<Thread> before) {
+        Set<Thread> timers = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-") && !before.contains(thread)) timers.add(thread);
+        }
+        return timers;
+    }
+
+    /** The resumed screen started one timer since `before`: it must end on a pause and come back on a resume. */
+    public static void assertATimerRunsOnlyWhileResumed(ActivityController<?> screen, Set<Thread> before) throws Exception {
+        assertEquals(1, timersSince(before).size());
+        screen.pause();
+        assertTrue(runUntil(() -> timersSince(before).isEmpty(), 3000));
+        screen.resume();
+        assertEquals(1, timersSince(before).size());
+        screen.pause();
     }
 }

@@ -23,16 +23,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageEraserTest {
     static final int BLUE = Color.rgb(20, 60, 200), RED = Color.rgb(220, 30, 30), OFFSET = 100;
+    ActivityController<ImageEraser> screen;
     ImageEraser eraser;
     ABCD0123 view;
     float top;
@@ -45,7 +49,8 @@ public class ImageEraserTest {
         out.close();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageEraser.class)
                 .putExtra("image_Uri", Uri.fromFile(file).toString());
-        eraser = Robolectric.buildActivity(ImageEraser.class, intent).setup().get();
+        screen = Robolectric.buildActivity(ImageEraser.class, intent).setup();
+        eraser = screen.get();
         view = eraser.eraserView;
         assertEquals(320, view.getWidth());
         top = (view.getHeight() - image.getHeight()) / 2f;
@@ -202,6 +207,42 @@ public class ImageEraserTest {
         assertEquals(160, result.getHeight());
         assertEquals(RED, result.getPixel(0, 0));
         assertEquals(RED, result.getPixel(259, 159));
+    }
+
+    @Test
+    public void doneWithNothingSavedKeepsTheEraserOpen() throws Exception {
+        // the whole image erased: nothing is left to trim
+        start(image(BLUE));
+        eraser.autoEraserButton.performClick();
+        drag(5, top + 5 + OFFSET);
+        eraser.doneEraserButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertFalse(eraser.isFinishing());
+        assertNull(shadowOf(eraser).getResultIntent());
+
+        // the file can't be written: a folder stands where it goes
+        new File(Environment.getExternalStorageDirectory(), "Ditto Mirror/Temp/temp_100.png").mkdirs();
+        start(image(BLUE));
+        eraser.doneEraserButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertFalse(eraser.isFinishing());
+        assertNull(shadowOf(eraser).getResultIntent());
+    }
+
+    @Test
+    public void anUnreadableImageClosesTheEraser() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageEraser.class)
+                .putExtra("image_Uri", Uri.fromFile(new File("missing.png")).toString());
+        ActivityController<ImageEraser> missing = Robolectric.buildActivity(ImageEraser.class, intent).setup();
+        assertTrue(missing.get().isFinishing());
+        missing.destroy();
+    }
+
+    @Test
+    public void theOrientationTimerRunsOnlyWhileTheEraserIsShown() throws Exception {
+        Set<Thread> before = Host.timersSince(new HashSet<>());
+        start(image(BLUE));
+        Host.assertATimerRunsOnlyWhileResumed(screen, before);
     }
 
     @Test
