@@ -374,6 +374,7 @@ public class KLMNOPQR extends AppCompatActivity implements View.OnTouchListener 
                 LayoutInflater inflater = LayoutInflater.from(this);
                 // Inflate the Ad view.
                 adView2 = (LinearLayout) inflater.inflate(R.layout.native_ad_facebook, nativeAdLayout2, false);
+                nativeAdLayout2.removeAllViews();
                 nativeAdLayout2.addView(adView2);
 
                 // Add the AdOptionsView
@@ -521,6 +522,11 @@ public class KLMNOPQR extends AppCompatActivity implements View.OnTouchListener 
             e.printStackTrace();
         }
         currentBitmap = BitmapFactory.decodeStream(imageStream);
+        try {
+            if (imageStream != null) imageStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         if (currentBitmap == null){
             // finish() only schedules the close, so onCreate returns here rather than go on
             // with currentBitmap null to SetBitmap below.
@@ -967,13 +973,14 @@ public class KLMNOPQR extends AppCompatActivity implements View.OnTouchListener 
             try {
                 FileOutputStream out = new FileOutputStream(imageFile);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.close();
             } catch (Exception e) {
             }
 
             // The capacity of 3 matches the three entries put below.
             ContentValues image = new ContentValues(3);
             image.put("title", "temp");
-            image.put("mime_type", "image/jpeg");
+            image.put("mime_type", "image/png");
             image.put("_data", imageFile.getAbsolutePath());
             savedUri = Uri.fromFile(imageFile.getAbsoluteFile());
             this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
@@ -1008,12 +1015,13 @@ public class KLMNOPQR extends AppCompatActivity implements View.OnTouchListener 
             try {
                 FileOutputStream out = new FileOutputStream(imageFile);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.close();
             } catch (Exception e) {
             }
 
             ContentValues image = new ContentValues(3);
             image.put("title", "ditto_mirror");
-            image.put("mime_type", "image/jpeg");
+            image.put("mime_type", "image/png");
             image.put("_data", imageFile.getAbsolutePath());
             savedUri = Uri.fromFile(imageFile.getAbsoluteFile());
             this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
@@ -1338,6 +1346,11 @@ public class KLMNOPQR extends AppCompatActivity implements View.OnTouchListener 
                     e.printStackTrace();
                 }
                 currentBitmap = BitmapFactory.decodeStream(imageStream);
+                try {
+                    if (imageStream != null) imageStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 SetBitmap();
 
             }
@@ -1358,6 +1371,7 @@ public class KLMNOPQR extends AppCompatActivity implements View.OnTouchListener 
                             e.printStackTrace();
                         }
                         pickedBitmap = BitmapFactory.decodeStream(imageStream);
+                        if (imageStream != null) imageStream.close();
                         pickedBitmap = adjustImageOrientation(pickedBitmap);
                         // The && binds tighter than ||, so an image is rejected only when it
                         // failed to decode (or its EXIF data could not be read) or when both
@@ -1401,6 +1415,9 @@ public class KLMNOPQR extends AppCompatActivity implements View.OnTouchListener 
      */
     private static final int IMAGE_GALLERY_REQUEST = 20;
 
+    /** Started by onResume and cancelled by onPause. */
+    Timer autoUpdate;
+
     @Override
     protected void onResume() {
 
@@ -1409,19 +1426,27 @@ public class KLMNOPQR extends AppCompatActivity implements View.OnTouchListener 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1){
 
 
-            Timer autoUpdate = new Timer();
+            autoUpdate = new Timer();
             autoUpdate.scheduleAtFixedRate(new TimerTask() {
                 @Override
                 public void run() {
                     // TimerTask runs on the timer's own thread. The orientation request is
                     // repeated every 300 ms, starting immediately, and a new Timer is created on
-                    // every resume.
+                    // every resume and cancelled on the pause that follows.
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                 }
             }, 0, 300);
             System.out.println("%%%%%%%%%%% RESUME landscape");
         }
         super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        if (autoUpdate != null) {
+            autoUpdate.cancel();
+        }
+        super.onPause();
     }
 
     @Override

@@ -37,7 +37,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** The editor's jobs M1 to M9 and the share screen S1, with the editor started as ChooseOption starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -288,6 +290,13 @@ public class KLMNOPQRTest {
         Host.touch(zoom, MotionEvent.ACTION_MOVE, x, y + 60);
         Host.touch(zoom, MotionEvent.ACTION_UP, x, y + 60);
         assertEquals(BACKGROUND_1, shot(zoom).getPixel(x, y));
+    }
+
+    @Test
+    public void theLandscapeTimerRunsOnlyWhileTheEditorIsShown() throws Exception {
+        Set<Thread> before = Host.timersSince(new HashSet<>());
+        Intent intent = new Intent(app, KLMNOPQR.class).putExtra("image_Uri", image(40, 40, WHITE, GREEN, Bitmap.CompressFormat.PNG).toString());
+        Host.assertATimerRunsOnlyWhileResumed(Robolectric.buildActivity(KLMNOPQR.class, intent).setup(), before);
     }
 
     @Test
