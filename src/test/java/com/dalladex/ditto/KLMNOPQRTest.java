@@ -50,10 +50,6 @@ public class KLMNOPQRTest {
     Application app = RuntimeEnvironment.getApplication();
     int files;
 
-    /**
-     * The host's fake media store refuses "_data" as the phone does only for apps that target
-     * API 29 and up; this app targets 28, so the store just takes the saves' rows.
-     */
     /** Writes a w x h image, left half `left`, right half `right`, and gives its file URI. */
     Uri image(int w, int h, int left, int right, Bitmap.CompressFormat format) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
