@@ -70,7 +70,7 @@ import java.util.TimerTask;
  */
 public class ImageEraser extends AppCompatActivity {
 
-    ABCD0123 eraserView;
+    EraserView eraserView;
     ImageButton bgColorButton, repairButton;
     String imageUri;
     TextView autoEraseText, eraserText, zoomText, undoText, redoText, adText, doneEraserText, bgColorText, repairText;
@@ -609,7 +609,7 @@ public class ImageEraser extends AppCompatActivity {
         // which is left for the toolbars. At density 3.0 that is 360 px, so a 1080x1920 screen
         // gives a 1080x1560 box.
         bitmap = resizeImageToNewSize(bitmap, this.getResources().getDisplayMetrics().widthPixels, (int) (this.getResources().getDisplayMetrics().heightPixels - (120 * this.getResources().getDisplayMetrics().density)));
-        eraserView = new ABCD0123(this, bitmap);
+        eraserView = new EraserView(this, bitmap);
         rootLayout.addView(eraserView);
 
         // The four state flags are kept mutually exclusive, with exactly one set to true. Every

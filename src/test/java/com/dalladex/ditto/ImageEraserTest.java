@@ -38,7 +38,7 @@ public class ImageEraserTest {
     static final int BLUE = Color.rgb(20, 60, 200), RED = Color.rgb(220, 30, 30), OFFSET = 100;
     ActivityController<ImageEraser> screen;
     ImageEraser eraser;
-    ABCD0123 view;
+    EraserView view;
     float top;
 
     /** Starts the eraser as the editor does, with a PNG of the image (320 wide, so not rescaled). */

@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * then zoomed and panned by the zoom tool, and edits it with the eraser, repair and auto eraser
  * tools. The tools work at the pointer, which sits the offset distance above the finger.
  */
-public class ABCD0123 extends View {
+public class EraserView extends View {
     public boolean autoeraserState, eraserState, zoomState, repairState;
     public ArrayList<Bitmap> UndoArray = new ArrayList<>();
     public ArrayList<Bitmap> RedoArray = new ArrayList<>();
@@ -38,7 +38,7 @@ public class ABCD0123 extends View {
     float pointerX, pointerY, lastX, lastY, lastDistance;
     Paint pointerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public ABCD0123(Context context, Bitmap bitmap) {
+    public EraserView(Context context, Bitmap bitmap) {
         super(context);
         OriginalImage = bitmap;
         mEditImage = bitmap.copy(Bitmap.Config.ARGB_8888, true);
