@@ -92,7 +92,7 @@ import pl.droidsonroids.gif.GifImageView;
 public class A0B1C2D3 extends AppCompatActivity {
     private final String TAG = A0B1C2D3.class.getSimpleName();
     private ViewFlipper mViewFlipper;
-    boolean storagePermissionGranted = Boolean.parseBoolean(null);
+    boolean storagePermissionGranted = false;
     int screenWidth;
     int screenHeight;
     float screenDensity;
@@ -152,9 +152,8 @@ public class A0B1C2D3 extends AppCompatActivity {
      * Checking read external storage permission
      */
     private boolean checkPermissionReadExtStorage(int requestCode){
-        int result = Build.VERSION.SDK_INT;
         boolean flag = false;
-        if (result >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if(checkSelfPermission( Manifest.permission.READ_EXTERNAL_STORAGE )
                     != PackageManager.PERMISSION_GRANTED){
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},requestCode);
@@ -170,9 +169,8 @@ public class A0B1C2D3 extends AppCompatActivity {
      * Checking write external storage permission
      */
     private boolean checkPermissionWriteExtStorage(int requestCode){
-        int result = Build.VERSION.SDK_INT;
         boolean flag = false;
-        if (result >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if(checkSelfPermission( Manifest.permission.WRITE_EXTERNAL_STORAGE )
                     != PackageManager.PERMISSION_GRANTED){
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},requestCode);
@@ -253,7 +251,6 @@ public class A0B1C2D3 extends AppCompatActivity {
         gifLayout = (RelativeLayout)findViewById(R.id.gif);
         load_gif = (GifImageView)findViewById(R.id.gifimage);
         load_gif.setImageResource(R.drawable.gif_image);
-        moreAppsTextView = (TextView)findViewById(R.id.text_moreapps);
         //custom font
         customFont = Typeface.createFromAsset(getAssets(), "fonts/proxima.OTF");
         appNameTextView = (TextView)findViewById(R.id.appname);
@@ -606,8 +603,7 @@ public class A0B1C2D3 extends AppCompatActivity {
             MediaView nativeAdMedia = adView.findViewById(R.id.native_ad_media);
             ViewGroup.LayoutParams params = nativeAdMedia.getLayoutParams();
             int deviceHeight = this.getResources().getDisplayMetrics().heightPixels;
-            int getHeight = (int) (deviceHeight / 3.5);
-            params.height =getHeight;
+            params.height = (int) (deviceHeight / 3.5);
             TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
             TextView nativeAdBody = adView.findViewById(R.id.native_ad_body);
             TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
@@ -770,15 +766,15 @@ public class A0B1C2D3 extends AppCompatActivity {
     }
 
     /*	Redirecting to google play */
-    public void AppPathAtPlayStore(String applicationCountry) {
+    public void AppPathAtPlayStore(String packageName) {
         try
         {
             Intent intent = new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("market://details?id=" + applicationCountry));
+                    Uri.parse("market://details?id=" + packageName));
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
             Intent intent = new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("https://play.google.com/store/apps/details?id=" + applicationCountry));
+                    Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
             startActivity(intent);
         }
     }
@@ -836,9 +832,7 @@ public class A0B1C2D3 extends AppCompatActivity {
         {
             try
             {
-                Bitmap bitmap;
-                bitmap = BitmapFactory.decodeStream(new URL(imageUrl).openConnection().getInputStream());
-                return bitmap;
+                return BitmapFactory.decodeStream(new URL(imageUrl).openConnection().getInputStream());
             }
             catch(Exception e) {	return null;	}
         }
@@ -954,8 +948,7 @@ public class A0B1C2D3 extends AppCompatActivity {
                 MediaView nativeAdMedia = adView2.findViewById(R.id.native_ad_media);
                 ViewGroup.LayoutParams params = nativeAdMedia.getLayoutParams();
                 int deviceHeight = this.getResources().getDisplayMetrics().heightPixels;
-                int getHeight = (int) (deviceHeight / 3.5);
-                params.height =getHeight;
+                params.height = (int) (deviceHeight / 3.5);
                 TextView nativeAdSocialContext = adView2.findViewById(R.id.native_ad_social_context);
                 TextView nativeAdBody = adView2.findViewById(R.id.native_ad_body);
                 TextView sponsoredLabel = adView2.findViewById(R.id.native_ad_sponsored_label);
@@ -1058,8 +1051,8 @@ public class A0B1C2D3 extends AppCompatActivity {
             {
                 File root = getFilesDir();
                 String fName = "2131689511exitadd.xml";
-                File metiainfo = new File(root, fName);
-                FileInputStream fis = new FileInputStream(metiainfo.getPath());
+                File file = new File(root, fName);
+                FileInputStream fis = new FileInputStream(file.getPath());
                 DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
                 dbf.setExpandEntityReferences(false);
                 DocumentBuilder db = dbf.newDocumentBuilder();
@@ -1090,21 +1083,21 @@ public class A0B1C2D3 extends AppCompatActivity {
                     NodeList name = fstElmnt.getElementsByTagName("apkid");
                     Element element = (Element) name.item(0);
                     name = element.getChildNodes();
-                    String value1 = ((Node) name.item(0)).getNodeValue();
+                    String value1 = name.item(0).getNodeValue();
                     appPackages[i] = value1;
                     System.out.println("+++++value1"+ appPackages.length);
 
                     name = fstElmnt.getElementsByTagName("appname");
                     element = (Element) name.item(0);
                     name = element.getChildNodes();
-                    String value2 = ((Node) name.item(0)).getNodeValue();
+                    String value2 = name.item(0).getNodeValue();
                     appNames[i] = value2;
                     System.out.println("++++++value2"+ appNames.length);
 
                     name = fstElmnt.getElementsByTagName("imageurl");
                     element = (Element) name.item(0);
                     name = element.getChildNodes();
-                    String value3 = ((Node) name.item(0)).getNodeValue();
+                    String value3 = name.item(0).getNodeValue();
                     appImageUrls[i] = value3;
                     System.out.println("+++++++++++value3"+ appImageUrls.length);
                 }
@@ -1148,7 +1141,6 @@ public class A0B1C2D3 extends AppCompatActivity {
                 }
                 file.createNewFile();
                 FileOutputStream fileOutput = new FileOutputStream(file);
-                urlConnection.getContentLength();
                 byte[] buffer = new byte[1024];
                 int bufferLength = 0;
                 while ((bufferLength = inputStream.read(buffer)) > 0) {
@@ -1199,8 +1191,6 @@ public class A0B1C2D3 extends AppCompatActivity {
                 file.createNewFile();
                 FileOutputStream fileOutput = new FileOutputStream(file);
 
-                urlConnection.getContentLength();
-
                 byte[] buffer = new byte[1024];
                 int bufferLength = 0;
 
@@ -1235,8 +1225,8 @@ public class A0B1C2D3 extends AppCompatActivity {
             {
                 File root = getFilesDir();
                 String fName = "2131689511Demo_apps.xml";
-                File metiainfo = new File(root, fName);
-                FileInputStream fis = new FileInputStream(metiainfo.getPath());
+                File file = new File(root, fName);
+                FileInputStream fis = new FileInputStream(file.getPath());
                 DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
                 dbf.setExpandEntityReferences(false);
                 DocumentBuilder db = dbf.newDocumentBuilder();
@@ -1267,20 +1257,20 @@ public class A0B1C2D3 extends AppCompatActivity {
                     NodeList name = fstElmnt.getElementsByTagName("apkid");
                     Element element = (Element) name.item(0);
                     name = element.getChildNodes();
-                    String value = ((Node) name.item(0)).getNodeValue();
+                    String value = name.item(0).getNodeValue();
                     System.out.println("value"+ value);
                     demoAppPackages[i] = value;
 
                     name = fstElmnt.getElementsByTagName("appname");
                     element = (Element) name.item(0);
                     name = element.getChildNodes();
-                    String value1 = ((Node) name.item(0)).getNodeValue();
+                    String value1 = name.item(0).getNodeValue();
                     System.out.println("value"+ value1);
 
                     name = fstElmnt.getElementsByTagName("imageurl");
                     element = (Element) name.item(0);
                     name = element.getChildNodes();
-                    String value2 = ((Node) name.item(0)).getNodeValue();
+                    String value2 = name.item(0).getNodeValue();
                     System.out.println("value"+ value2);
                     updateAd(i,value,value2,value1);
                 }
@@ -1292,24 +1282,23 @@ public class A0B1C2D3 extends AppCompatActivity {
     {
         try
         {
-            int width1= image.getWidth();
-            int height2 = image.getHeight();
+            int width = image.getWidth();
+            int height = image.getHeight();
             float x =maxWidth,y=maxHeight;
-            if (height2 != maxHeight || width1 != maxWidth)
+            if (height != maxHeight || width != maxWidth)
             {
                 // scale to fit inside the target size, keeping the aspect ratio
-                float ratioX = x / (float) width1;
-                float ratioY = y / (float) height2;
+                float ratioX = x / width;
+                float ratioY = y / height;
                 float ratioMain = ratioX < ratioY ? ratioX : ratioY;
-                x = (int) (width1* ratioMain);
-                y = (int) (height2 * ratioMain);
+                x = (int) (width * ratioMain);
+                y = (int) (height * ratioMain);
             }
             image = Bitmap.createScaledBitmap(image, (int)x, (int) y, true);
         }catch (Exception e){}
         return image;
     }
     public void openApps(View view){
-        String packageName = "";
         switch (view.getId())
         {
             case R.id.start:
@@ -1320,38 +1309,31 @@ public class A0B1C2D3 extends AppCompatActivity {
                 }
                 break;
             case R.id.blend_me:
-                packageName = "com.dalladex.blendme";
-                selectedPackage = packageName;
+                selectedPackage = "com.dalladex.blendme";
                 AppPathAtPlayStore(selectedPackage);
                 break;
             case R.id.cutout:
-                packageName = "com.dalladex.CutOut";
-                selectedPackage = packageName;
+                selectedPackage = "com.dalladex.CutOut";
                 AppPathAtPlayStore(selectedPackage);
                 break;
             case R.id.man_hair_style_pro:
-                packageName = "com.dalladex.manhairstylepro";
-                selectedPackage = packageName;
+                selectedPackage = "com.dalladex.manhairstylepro";
                 AppPathAtPlayStore(selectedPackage);
                 break;
             case R.id.man_formal_photo:
-                packageName = "com.dalladex.manformalphotosuit";
-                selectedPackage = packageName;
+                selectedPackage = "com.dalladex.manformalphotosuit";
                 AppPathAtPlayStore(selectedPackage);
                 break;
             case R.id.police_photo_suit:
-                packageName = "com.dalladex.policephotosuit";
-                selectedPackage = packageName;
+                selectedPackage = "com.dalladex.policephotosuit";
                 AppPathAtPlayStore(selectedPackage);
                 break;
             case R.id.hair_color:
-                packageName = "com.dalladex.haircolor";
-                selectedPackage = packageName;
+                selectedPackage = "com.dalladex.haircolor";
                 AppPathAtPlayStore(selectedPackage);
                 break;
             case R.id.boys_photo_editor:
-                packageName = "com.dalladex.boysphotoeditor";
-                selectedPackage = packageName;
+                selectedPackage = "com.dalladex.boysphotoeditor";
                 AppPathAtPlayStore(selectedPackage);
                 break;
             default:
