@@ -244,20 +244,10 @@ public class KLMNOPQR extends AppCompatActivity implements View.OnTouchListener 
         }
     }
 
-    public static Bitmap changeBitmapColorLightGreen_color(Bitmap sourceBitmap, int Color) {
+    public static Bitmap changeBitmapColor(Bitmap sourceBitmap, int color) {
         Bitmap resultBitmap = sourceBitmap.copy(sourceBitmap.getConfig(), true);
         Paint paint = new Paint();
-        ColorFilter filter = new LightingColorFilter(Color, 1);
-        paint.setColorFilter(filter);
-        Canvas canvas = new Canvas(resultBitmap);
-        canvas.drawBitmap(resultBitmap, 0, 0, paint);
-        return resultBitmap;
-    }
-
-    public static Bitmap changeBitmapColorOrange(Bitmap sourceBitmap, int Color) {
-        Bitmap resultBitmap = sourceBitmap.copy(sourceBitmap.getConfig(), true);
-        Paint paint = new Paint();
-        ColorFilter filter = new LightingColorFilter(Color, 1);
+        ColorFilter filter = new LightingColorFilter(color, 1);
         paint.setColorFilter(filter);
         Canvas canvas = new Canvas(resultBitmap);
         canvas.drawBitmap(resultBitmap, 0, 0, paint);
@@ -327,13 +317,12 @@ public class KLMNOPQR extends AppCompatActivity implements View.OnTouchListener 
         if (isKitKat && (result.contains("media.documents"))) {
             // The last path segment has the form type%3Aid, where %3A is an encoded colon. For
             // example, "image%3A1234" gives type "image" and id "1234". A segment without %3A
-            // throws ArrayIndexOutOfBoundsException on dat[1].
-            String[] ary = result.split("/");
-            int length = ary.length;
-            String imgary = ary[length - 1];
-            final String[] dat = imgary.split("%3A");
-            final String docId = dat[1];
-            final String type = dat[0];
+            // throws ArrayIndexOutOfBoundsException on typeAndId[1].
+            String[] segments = result.split("/");
+            String lastSegment = segments[segments.length - 1];
+            final String[] typeAndId = lastSegment.split("%3A");
+            final String docId = typeAndId[1];
+            final String type = typeAndId[0];
             Uri contentUri = null;
             if ("image".equals(type)) {
                 contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
@@ -342,7 +331,7 @@ public class KLMNOPQR extends AppCompatActivity implements View.OnTouchListener 
             }
             final String selection = "_id=?";
             final String[] selectionArgs = new String[]{
-                    dat[1]
+                    docId
             };
             return getDataColumn(context, contentUri, selection, selectionArgs);
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
@@ -417,7 +406,7 @@ public class KLMNOPQR extends AppCompatActivity implements View.OnTouchListener 
                         nativeAdMedia,
                         nativeAdIcon,
                         clickableViews);
-            } catch (Exception execption) {
+            } catch (Exception e) {
 
             }
 
@@ -452,7 +441,7 @@ public class KLMNOPQR extends AppCompatActivity implements View.OnTouchListener 
                     return;
                 }
                 // The instance is not kept; only its construction happens here.
-                PopulateUnifiedNativeAdView populateUnifiedNativeAdView = new PopulateUnifiedNativeAdView(MyApplicationClass.unifiedNativeAd, adView);
+                new PopulateUnifiedNativeAdView(MyApplicationClass.unifiedNativeAd, adView);
                 frameLayout.removeAllViews();
                 frameLayout.addView(adView);
 
@@ -539,7 +528,6 @@ public class KLMNOPQR extends AppCompatActivity implements View.OnTouchListener 
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         screenWidth = metrics.widthPixels;
         screenHeight = metrics.heightPixels;
-        ZoomView zoomView = (ZoomView) findViewById(R.id.zoomView);
         new ZoomView(this, screenWidth, screenHeight).setOnTouchListener(this);
         backgroundView.setImageResource(R.drawable.background_1);
         // #00BCDA marks the active tool and #FFFFFF an idle one. At startup the background strip
@@ -679,7 +667,7 @@ public class KLMNOPQR extends AppCompatActivity implements View.OnTouchListener 
             @Override
             public void onClick(View v) {
                 exitLayout.setVisibility(View.INVISIBLE);
-                FacebookNativeAd facebookNativeAd = new FacebookNativeAd(KLMNOPQR.this);
+                new FacebookNativeAd(KLMNOPQR.this);
 
             }
         });
@@ -690,7 +678,7 @@ public class KLMNOPQR extends AppCompatActivity implements View.OnTouchListener 
             public void onClick(View v) {
                 exitLayout.setVisibility(View.INVISIBLE);
 
-                FacebookNativeAd facebookNativeAd = new FacebookNativeAd(KLMNOPQR.this);
+                new FacebookNativeAd(KLMNOPQR.this);
 
                 exitConfirmed = false;
                 finish();
@@ -872,12 +860,12 @@ public class KLMNOPQR extends AppCompatActivity implements View.OnTouchListener 
         // channel of the colour over 255. A white pixel under #4FC3F7 becomes (79, 195, 247).
         int blueColor = Color.parseColor("#4FC3F7");
         int orangeColor = Color.parseColor("#FFA726");
-        Bitmap b1 = changeBitmapColorOrange(currentBitmap,blueColor);
-        Bitmap b2 = changeBitmapColorLightGreen_color(currentBitmap,orangeColor);
-        frame11Image2.setImageBitmap(b1);
-        frame11Image3.setImageBitmap(b1);
-        frame11Image4.setImageBitmap(b2);
-        frame11Image5.setImageBitmap(b2);
+        Bitmap blueBitmap = changeBitmapColor(currentBitmap,blueColor);
+        Bitmap orangeBitmap = changeBitmapColor(currentBitmap,orangeColor);
+        frame11Image2.setImageBitmap(blueBitmap);
+        frame11Image3.setImageBitmap(blueBitmap);
+        frame11Image4.setImageBitmap(orangeBitmap);
+        frame11Image5.setImageBitmap(orangeBitmap);
 
     }
 
@@ -911,9 +899,9 @@ public class KLMNOPQR extends AppCompatActivity implements View.OnTouchListener 
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // getScreenShot1 captures the whole root layout, so the saved image is the frame,
+                // getScreenShot captures the whole root layout, so the saved image is the frame,
                 // the tints and the background exactly as shown.
-                final Uri tempUri = FinalsaveBitmap(getScreenShot1());
+                final Uri tempUri = FinalsaveBitmap(getScreenShot());
 
                 if(!isApplicationSentToBackground(getApplicationContext())) {
                     Intent intent = new Intent(KLMNOPQR.this,STUVWXYZ.class);
@@ -952,18 +940,16 @@ public class KLMNOPQR extends AppCompatActivity implements View.OnTouchListener 
      */
     public Uri TempSaveBitmap(Bitmap bitmap) {
         if (bitmap != null && !bitmap.isRecycled()) {
-            int tempInt = 100;
             File file = new File(Environment.getExternalStorageDirectory() + "/Ditto Mirror/Temp");
             if (!file.exists()) {
                 file.mkdirs();
             }
             // The name is always "temp_100.png", so every call overwrites the previous temp file.
-            File imageFile = new File(file, String.format("%s_%d.png", "temp", tempInt));
+            File imageFile = new File(file, String.format("%s_%d.png", "temp", 100));
             if (imageFile.exists()) {
-                boolean result = imageFile.delete();
-                if (result) {
+                if (imageFile.delete()) {
                     try {
-                        boolean cstatus = imageFile.createNewFile();
+                        imageFile.createNewFile();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -1002,10 +988,9 @@ public class KLMNOPQR extends AppCompatActivity implements View.OnTouchListener 
             int numberOfImages = new Random().nextInt(1000);
             File imageFile = new File(file, String.format("%s_%d.png", "ditto_mirror", numberOfImages));
             if (imageFile.exists()) {
-                boolean result = imageFile.delete();
-                if (result) {
+                if (imageFile.delete()) {
                     try {
-                        boolean cstatus = imageFile.createNewFile();
+                        imageFile.createNewFile();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -1043,27 +1028,23 @@ public class KLMNOPQR extends AppCompatActivity implements View.OnTouchListener 
         try {
             int oldImageWidth  = imageToResize.getWidth();
             int oldImageHeight = imageToResize.getHeight();
-            int newImageWidth = width;
-            int newImageHeight = height;
 
             float scale;
-            float newScale = newImageWidth;
-            float newScale2 = newImageHeight;
-            boolean canConvert = (oldImageHeight != height) || (oldImageWidth  != width) ;
-            if (canConvert) {
-                float oldScaleW = oldImageWidth;
-                float newScaleW = newScale/oldScaleW;
-                float oldScaleH = oldImageHeight;
-                float newScaleH = newScale2/oldScaleH;
+            float newWidth = width;
+            float newHeight = height;
+            boolean sizeDiffers = (oldImageHeight != height) || (oldImageWidth  != width) ;
+            if (sizeDiffers) {
+                float newScaleW = newWidth/oldImageWidth;
+                float newScaleH = newHeight/oldImageHeight;
                 if (newScaleW < newScaleH) {
                     scale = newScaleW;
                 } else {
                     scale = newScaleH;
                 }
-                newScale = oldImageWidth*scale;
-                newScale2 = oldImageHeight*scale;
+                newWidth = oldImageWidth*scale;
+                newHeight = oldImageHeight*scale;
             }
-            imageToResize = Bitmap.createScaledBitmap(imageToResize, (int) newScale, (int) newScale2, true);
+            imageToResize = Bitmap.createScaledBitmap(imageToResize, (int) newWidth, (int) newHeight, true);
 
         }
         catch (Exception e){
@@ -1099,7 +1080,7 @@ public class KLMNOPQR extends AppCompatActivity implements View.OnTouchListener 
      * The view with id rootRelative must exist and have been laid out, or the drawing cache is
      * unusable.
      */
-    public Bitmap getScreenShot1()
+    public Bitmap getScreenShot()
     {
         View view = this.findViewById(R.id.rootRelative);
         view.setDrawingCacheEnabled(true);
@@ -1148,73 +1129,74 @@ public class KLMNOPQR extends AppCompatActivity implements View.OnTouchListener 
 
         int id = v.getId();
 
-        RelativeLayout l =null;
+        RelativeLayout frameLayout =null;
 
         switch (id){
             case R.id.mirror_1 :
-                l = frame1Layout;
+                frameLayout = frame1Layout;
                 break;
 
             case R.id.mirror_2 :
-                l = frame2Layout;
+                frameLayout = frame2Layout;
                 break;
 
             case R.id.mirror_3 :
-                l = frame3Layout;
+                frameLayout = frame3Layout;
                 break;
 
             case R.id.mirror_4 :
-                l = frame4Layout;
+                frameLayout = frame4Layout;
                 break;
 
             case R.id.mirror_5 :
-                l = frame5Layout;
+                frameLayout = frame5Layout;
                 break;
 
             case R.id.mirror_6 :
-                l = frame6Layout;
+                frameLayout = frame6Layout;
                 break;
 
             case R.id.mirror_7 :
-                l = frame7Layout;
+                frameLayout = frame7Layout;
                 break;
 
             case R.id.mirror_8 :
-                l = frame8Layout;
+                frameLayout = frame8Layout;
                 break;
 
             case R.id.mirror_9 :
-                l = frame9Layout;
+                frameLayout = frame9Layout;
                 break;
 
             case R.id.mirror_10 :
-                l = frame10Layout;
+                frameLayout = frame10Layout;
                 break;
 
             case R.id.mirror_11 :
-                l = frame11Layout;
+                frameLayout = frame11Layout;
                 break;
 
             case R.id.mirror_12 :
-                l = frame12Layout;
+                frameLayout = frame12Layout;
                 break;
 
             case R.id.mirror_13:
-                l = frame13Layout;
+                frameLayout = frame13Layout;
                 break;
 
             case R.id.mirror_14:
-                l = frame14Layout;
+                frameLayout = frame14Layout;
                 break;
 
             case R.id.mirror_15:
-                l = frame15Layout;
+                frameLayout = frame15Layout;
                 break;
 
             default:
                 return;
         }
-        l.setVisibility(View.VISIBLE);
+        frameLayout.setVisibility(View.VISIBLE);
+
     }
 
 
