@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -60,7 +61,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -176,8 +176,7 @@ public class ImageEraser extends AppCompatActivity {
                 int height = this.getResources().getDisplayMetrics().heightPixels;
                 // The media view gets one 3.5th of the screen height. For example, 1920 px gives
                 // 548 px.
-                double d = height / 3.5;
-                params.height = (int) d;
+                params.height = (int) (height / 3.5);
 
                 TextView nativeAdSocialContext = adView2.findViewById(R.id.native_ad_social_context);
                 TextView nativeAdBody = adView2.findViewById(R.id.native_ad_body);
@@ -217,14 +216,14 @@ public class ImageEraser extends AppCompatActivity {
         AdLoader.Builder builder = new AdLoader.Builder(this, ADMOB_AD_UNIT_ID);
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd1) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
                 // Destroys the previously held native ad before replacing it, so only one is alive
                 // at a time. The new ad is stored before the isActive check, so onDestroy can
                 // still destroy an ad that arrives after the activity has closed.
                 if (unifiedNativeAd != null) {
                     unifiedNativeAd.destroy();
                 }
-                unifiedNativeAd = unifiedNativeAd1;
+                unifiedNativeAd = ad;
 
                 // Once onDestroy has run, the ad is kept but not attached to views that are being
                 // torn down.
@@ -236,7 +235,7 @@ public class ImageEraser extends AppCompatActivity {
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.ad_unified_layout, null);
 
                 if (unifiedNativeAd != null) {
-                    new PopulateUnifiedNativeAdViewIcon(unifiedNativeAd1, adView, adShowButton);
+                    new PopulateUnifiedNativeAdViewIcon(ad, adView, adShowButton);
                     frameLayout.removeAllViews();
                     frameLayout.addView(adView);
                 }
@@ -870,7 +869,7 @@ public class ImageEraser extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 exitLayout.setVisibility(View.INVISIBLE);
-                FacebookNativeAd facebookNativeAd = new FacebookNativeAd(ImageEraser.this);
+                new FacebookNativeAd(ImageEraser.this);
             }
         });
 
@@ -878,7 +877,7 @@ public class ImageEraser extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 exitLayout.setVisibility(View.INVISIBLE);
-                FacebookNativeAd facebookNativeAd = new FacebookNativeAd(ImageEraser.this);
+                new FacebookNativeAd(ImageEraser.this);
 
                 // Uses the superclass handler so that leaving does not reopen the exit dialog.
                 ImageEraser.super.onBackPressed();
@@ -989,14 +988,14 @@ public class ImageEraser extends AppCompatActivity {
 
         // On API 27 and above, a timer reapplies the requested orientation every 300 ms, starting
         // immediately, until onPause cancels it. The call is made from the timer's own thread.
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
 
             orientationTimer = new Timer();
 
             TimerTask tt = new TimerTask() {
                 @Override
                 public void run() {
-                    ImageEraser.this.setRequestedOrientation(7);
+                    ImageEraser.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
                 }
             };
             orientationTimer.scheduleAtFixedRate(tt, 0, 300);
@@ -1026,10 +1025,10 @@ public class ImageEraser extends AppCompatActivity {
             int w = mBitmap.getWidth();
             int h = mBitmap.getHeight();
 
-            float wF = (float) w;
-            float hF = (float) h;
-            float wDesF = (float) desWidth;
-            float hDesF = (float) desHeight;
+            float wF = w;
+            float hF = h;
+            float wDesF = desWidth;
+            float hDesF = desHeight;
             if (h != desHeight || w != desWidth) {
                 float sx = wDesF / wF;
                 float sy = hDesF / hF;
@@ -1064,7 +1063,6 @@ public class ImageEraser extends AppCompatActivity {
         final File path = new File(Environment.getExternalStorageDirectory() + "/Ditto Mirror/" + "Temp");
         if (!path.exists())
             path.mkdirs();
-        int number = new Random().nextInt(1000);
         // The file name does not vary, so every save overwrites the same file.
         File file = new File(path, String.format("%s_%d.png", "temp", 100));
         try {
