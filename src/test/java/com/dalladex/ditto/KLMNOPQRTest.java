@@ -41,7 +41,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** The editor's jobs M1 to M9 and the share screen S1, with the editor started as ChooseOption starts it. */
+/** The editor and the share screen, with the editor started as ChooseOption starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class KLMNOPQRTest {
     static final int WHITE = Color.WHITE;
@@ -117,7 +117,7 @@ public class KLMNOPQRTest {
     }
 
     @Test
-    public void m1OpensWithThePhotoInEverySlotOfFrameOneOverBackgroundOne() throws Exception {
+    public void opensWithThePhotoInEverySlotOfFrameOneOverBackgroundOne() throws Exception {
         KLMNOPQR a = start();
         Bitmap shot = shot(a.findViewById(R.id.rootRelative));
         assertEquals(BACKGROUND_1, shot.getPixel(2, 2));
@@ -129,12 +129,12 @@ public class KLMNOPQRTest {
     }
 
     @Test
-    public void m1AnUnreadablePhotoClosesTheScreen() {
+    public void anUnreadablePhotoClosesTheScreen() {
         assertTrue(start(Uri.fromFile(new File(app.getFilesDir(), "missing.png"))).isFinishing());
     }
 
     @Test
-    public void m2MirrorStripTogglesAndAFrameButtonShowsOnlyItsFrameHighlighted() throws Exception {
+    public void mirrorStripTogglesAndAFrameButtonShowsOnlyItsFrameHighlighted() throws Exception {
         KLMNOPQR a = start();
         View strip = a.findViewById(R.id.mirror_ditto);
         a.findViewById(R.id.mirror).performClick();
@@ -161,7 +161,7 @@ public class KLMNOPQRTest {
     }
 
     @Test
-    public void m3BackgroundStripTogglesAndABackgroundButtonSetsItsBackground() throws Exception {
+    public void backgroundStripTogglesAndABackgroundButtonSetsItsBackground() throws Exception {
         KLMNOPQR a = start();
         View strip = a.findViewById(R.id.background_scroll);
         a.findViewById(R.id.backgrond_button).performClick();
@@ -173,7 +173,7 @@ public class KLMNOPQRTest {
     }
 
     @Test
-    public void m4APickedLandscapeImageBecomesTheBackgroundOthersAreRefused() throws Exception {
+    public void aPickedLandscapeImageBecomesTheBackgroundOthersAreRefused() throws Exception {
         KLMNOPQR a = start();
         View background = a.findViewById(R.id.background_view);
         pick(a, image(20, 40, Color.BLUE, Color.BLUE, Bitmap.CompressFormat.PNG));
@@ -197,7 +197,7 @@ public class KLMNOPQRTest {
     }
 
     @Test
-    public void m5FlipMirrorsThePhotoInEverySlotAndSwapsTheIcon() throws Exception {
+    public void flipMirrorsThePhotoInEverySlotAndSwapsTheIcon() throws Exception {
         KLMNOPQR a = start();
         ImageButton flip = a.findViewById(R.id.flip);
         flip.performClick();
@@ -215,7 +215,7 @@ public class KLMNOPQRTest {
     }
 
     @Test
-    public void m6EraserGetsThePhotoAsTempPngAndItsResultFillsEverySlot() throws Exception {
+    public void eraserGetsThePhotoAsTempPngAndItsResultFillsEverySlot() throws Exception {
         KLMNOPQR a = start();
         a.findViewById(R.id.eraser).performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -234,7 +234,7 @@ public class KLMNOPQRTest {
     }
 
     @Test
-    public void m7SaveWritesTheCollageAsShownAndS1SharesIt() throws Exception {
+    public void saveWritesTheCollageAsShownAndTheShareScreenSharesIt() throws Exception {
         KLMNOPQR a = start();
         a.findViewById(R.id.save).performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -262,7 +262,7 @@ public class KLMNOPQRTest {
     }
 
     @Test
-    public void m8APinchZoomsTheCollageAndADragPansIt() throws Exception {
+    public void aPinchZoomsTheCollageAndADragPansIt() throws Exception {
         KLMNOPQR a = start();
         View zoom = a.findViewById(R.id.zoomView);
         View slot = a.findViewById(R.id.frame1_1);
@@ -296,7 +296,7 @@ public class KLMNOPQRTest {
     }
 
     @Test
-    public void m9BackShowsTheExitPanelNoStaysYesLeaves() throws Exception {
+    public void backShowsTheExitPanelNoStaysYesLeaves() throws Exception {
         KLMNOPQR a = start();
         View panel = a.findViewById(R.id.exit_layout);
         a.onBackPressed();
