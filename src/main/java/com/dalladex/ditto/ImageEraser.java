@@ -598,8 +598,7 @@ public class ImageEraser extends AppCompatActivity {
         }
 
         if (bitmap == null) {
-            // finish() only schedules the close, so onCreate returns here rather than go on
-            // with bitmap null to the eraser view below.
+            // finish() only schedules the close, so onCreate returns here.
             super.finish();
             return;
         }

@@ -517,8 +517,7 @@ public class KLMNOPQR extends AppCompatActivity implements View.OnTouchListener 
             e.printStackTrace();
         }
         if (currentBitmap == null){
-            // finish() only schedules the close, so onCreate returns here rather than go on
-            // with currentBitmap null to SetBitmap below.
+            // finish() only schedules the close, so onCreate returns here.
             finish();
             return;
         }
